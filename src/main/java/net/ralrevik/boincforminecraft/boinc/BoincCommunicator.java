@@ -145,7 +145,7 @@ public abstract class BoincCommunicator {
 		// back.
 		if (returnCommandOutputs) {
 			// Join the three lists together into one array
-			String[] type = new String[1];
+			String[] type = new String[0];
 			return (String[]) ArrayUtils.addAll(
 					ArrayUtils.addAll(cpuOutput.toArray(type),
 							gpuOutput.toArray(type)), transfersOutput.toArray(

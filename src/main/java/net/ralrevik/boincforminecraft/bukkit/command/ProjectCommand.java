@@ -45,7 +45,7 @@ public class ProjectCommand extends BukkitCommand {
                     censoredOutput.add(line.substring(3));
                 }
             }
-            output = censoredOutput.toArray(new String[1]);
+            output = censoredOutput.toArray(new String[0]);
         } else if (args.length == 2) { // Do a ProjectOperation
             if (!urlIsValid(args[0])) {
                 output = new String[]{"Invalid URL!"};

@@ -21,8 +21,9 @@ public class ReloadCommand extends BukkitCommand {
     @Override
     public void run(CommandSender sender, String[] args) {
         BoincPlugin plugin = getPlugin();
-        // Reloading only re-runs the run-condition check. The success message is sent whenever
-        // that call returns.
+        // Read config.yml again, then re-run the run-condition check with the new values. The
+        // success message is sent whenever that call returns.
+        plugin.reloadConfig();
         plugin.getBukkitListener().checkBoincRunConditions();
 
         sender.sendMessage(RELOAD_SUCCESSFUL);

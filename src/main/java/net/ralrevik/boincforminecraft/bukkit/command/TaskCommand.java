@@ -41,7 +41,7 @@ public class TaskCommand extends BukkitCommand {
                     censoredOutput.add(line.substring(3));
                 }
             }
-            output = censoredOutput.toArray(new String[1]);
+            output = censoredOutput.toArray(new String[0]);
         } else if (args.length == 3) { // Perform a TaskOperation
             if (!urlIsValid(args[0])) {
                 output = new String[]{"Invalid URL!"};

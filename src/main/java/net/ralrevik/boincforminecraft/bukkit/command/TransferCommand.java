@@ -25,7 +25,7 @@ public class TransferCommand extends BukkitCommand {
     public void run(CommandSender sender, String[] args) {
         if (args.length == 0) { // Display an overview of the file transfers
             // Unlike projects and tasks, the transfer listing is forwarded unfiltered.
-            output = getBoincCommunicator().getTransfers().toArray(new String[1]);
+            output = getBoincCommunicator().getTransfers().toArray(new String[0]);
         } else if (args.length == 3) { // Perform a TransferOperation
             if (!urlIsValid(args[0])) {
                 output = new String[]{"Invalid URL!"};
