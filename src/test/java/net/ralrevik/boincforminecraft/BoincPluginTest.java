@@ -95,9 +95,12 @@ public class BoincPluginTest {
         return calls;
     }
 
-    private static List<String> modes(String mode, String duration) {
-        return Arrays.asList("--set_gpu_mode " + mode + " " + duration,
-                "--set_network_mode " + mode + " " + duration, "--set_run_mode " + mode + " " + duration);
+    /**
+     * The three indefinite mode calls of a toggle of all processing, sorted.
+     */
+    private static List<String> modes(String mode) {
+        return Arrays.asList("--set_gpu_mode " + mode + " 0", "--set_network_mode " + mode + " 0",
+                "--set_run_mode " + mode + " 0");
     }
 
     /**
@@ -118,10 +121,10 @@ public class BoincPluginTest {
     public void enableWritesDefaultConfigAndTurnsProcessingOnBelowTheLimit() throws Exception {
         start();
         assertTrue(Files.exists(DATA.resolve("config.yml")));
-        assertEquals(modes("auto", "0"), calls(3));
+        assertEquals(modes("auto"), calls(3));
 
         start("suspend-on-player-count: 0");
-        assertEquals(modes("never", "0"), calls(3));
+        assertEquals(modes("never"), calls(3));
     }
 
     @Test
@@ -129,14 +132,14 @@ public class BoincPluginTest {
         start();
         calls(3);
         server.disable();
-        assertEquals(modes("never", "0"), calls(3));
+        assertEquals(modes("never"), calls(3));
 
         start("suspend-on-player-count: 1", "run-on-server-close: true");
         calls(3);
         run("join alice");
         calls(3);
         server.disable();
-        assertEquals(modes("auto", "0"), calls(3));
+        assertEquals(modes("auto"), calls(3));
     }
 
     @Test
@@ -145,7 +148,7 @@ public class BoincPluginTest {
         calls(3);
         run("join alice");
         run("join bob");
-        assertEquals(modes("never", "0"), calls(3));
+        assertEquals(modes("never"), calls(3));
         run("join carol");
         assertEquals(Collections.emptyList(), calls(0));
     }
@@ -157,7 +160,7 @@ public class BoincPluginTest {
         run("join bob");
         calls(6);
         run("quit bob");
-        assertEquals(modes("auto", "0"), calls(3));
+        assertEquals(modes("auto"), calls(3));
         run("quit alice");
         assertEquals(Collections.emptyList(), calls(0));
     }
@@ -187,7 +190,7 @@ public class BoincPluginTest {
         calls(3);
         writeConfig("suspend-on-player-count: 1", "run-always: true");
         assertEquals(Arrays.asList("Reloaded the configuration."), run("boinc reload"));
-        assertEquals(modes("always", "0"), calls(3));
+        assertEquals(modes("always"), calls(3));
     }
 
     @Test
@@ -195,7 +198,7 @@ public class BoincPluginTest {
         start();
         calls(3);
         assertEquals(Arrays.asList(" computation enabled."), run("boinc computation enable"));
-        assertEquals(modes("auto", "0"), calls(3));
+        assertEquals(modes("auto"), calls(3));
         assertEquals(Arrays.asList("gpu computation disabled."), run("boinc computation disable gpu 60"));
         assertEquals(Arrays.asList("--set_gpu_mode never 60"), calls(1));
         reply("Operation failed");
