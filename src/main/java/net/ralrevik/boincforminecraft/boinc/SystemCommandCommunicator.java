@@ -294,11 +294,12 @@ public class SystemCommandCommunicator extends BoincCommunicator {
 			if (returnOutput) {
 				commandOutput = new ArrayList<>();
 
-				BufferedReader reader = new BufferedReader(
-						new InputStreamReader(p.getInputStream()));
-				String line;
-				while ((line = reader.readLine()) != null) {
-					commandOutput.add(line);
+				try (BufferedReader reader = new BufferedReader(
+						new InputStreamReader(p.getInputStream()))) {
+					String line;
+					while ((line = reader.readLine()) != null) {
+						commandOutput.add(line);
+					}
 				}
 			}
 		}
