@@ -288,18 +288,16 @@ public class SystemCommandCommunicator extends BoincCommunicator {
 			throws IOException {
 		List<String> commandOutput = null;
 
-		{
-			// Without output requested, this returns null immediately while the process may still
-			// be running.
-			if (returnOutput) {
-				commandOutput = new ArrayList<>();
+		// Without output requested, this returns null immediately while the process may still
+		// be running.
+		if (returnOutput) {
+			commandOutput = new ArrayList<>();
 
-				try (BufferedReader reader = new BufferedReader(
-						new InputStreamReader(p.getInputStream()))) {
-					String line;
-					while ((line = reader.readLine()) != null) {
-						commandOutput.add(line);
-					}
+			try (BufferedReader reader = new BufferedReader(
+					new InputStreamReader(p.getInputStream()))) {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					commandOutput.add(line);
 				}
 			}
 		}
