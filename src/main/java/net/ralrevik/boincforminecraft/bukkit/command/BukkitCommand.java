@@ -16,7 +16,7 @@ import org.bukkit.command.CommandSender;
 public abstract class BukkitCommand {
 
     /**
-     * Gets the BoincPLugin.
+     * Gets the BoincPlugin.
      *
      * @return The BoincPlugin for this server.
      */
